@@ -120,7 +120,7 @@ public class BaseActivity extends BasicActivity {
 
             @Override
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-                Log.d("Bob", message + " -- From line "
+                Log.d("Bob: %s", message + " -- From line "
                         + lineNumber + " of "
                         + sourceID);
             }
