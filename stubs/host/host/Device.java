@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
+import android.app.QueuedWork;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -360,6 +361,7 @@ public class Device {
     }
 
     private List<String> preferenceFiles() {
+        QueuedWork.waitToFinish();
         List<String> names = new ArrayList<>();
         String[] files = new File(app.getDataDir(), "shared_prefs").list();
         for (String file : files == null ? new String[0] : files) {
