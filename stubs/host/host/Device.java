@@ -107,8 +107,6 @@ public class Device {
             String[] words = line.split("\\s+");
             if (line.isEmpty()) {
                 continue;
-            } else if (line.equals("back")) {
-                back();
             } else if (words[0].equals("location") && words.length == 3) {
                 location(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 out.println("location set");
@@ -128,9 +126,13 @@ public class Device {
             } else if (line.equals("quit")) {
                 break;
             } else {
-                navigate(line);
+                if (line.equals("back")) {
+                    back();
+                } else {
+                    navigate(line);
+                }
+                report(out);
             }
-            report(out);
         }
         save(storage);
     }
