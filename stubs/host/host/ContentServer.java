@@ -10,13 +10,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -41,7 +40,7 @@ public class ContentServer {
     /** The device tokens registered for each application id. */
     public final Map<String, Set<String>> tokens = new ConcurrentHashMap<>();
     /** Every request, in order, as it is logged. */
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = new CopyOnWriteArrayList<>();
 
     public ContentServer(File content, int port) throws IOException {
         this.content = content;
@@ -82,7 +81,7 @@ public class ContentServer {
                 }
             } else if (path.equals(REGISTER) || path.equals(UNREGISTER)) {
                 String token = field(body, "deviceToken");
-                Set<String> registered = tokens.computeIfAbsent(app, k -> new LinkedHashSet<>());
+                Set<String> registered = tokens.computeIfAbsent(app, k -> ConcurrentHashMap.newKeySet());
                 if (path.equals(REGISTER)) {
                     registered.add(token);
                 } else {
@@ -110,7 +109,7 @@ public class ContentServer {
         }
     }
 
-    private synchronized void log(String line) {
+    private void log(String line) {
         log.add(line);
         System.out.println("[server] " + line);
     }

@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 
+import com.google.android.gcm.GCMBaseIntentService;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -64,9 +66,6 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Device {
-
-    public static final String GCM_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
-    public static final String GCM_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity activity;
@@ -249,7 +248,7 @@ public class Device {
     public Notification push(Bundle extras) throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(manager).getAllNotifications().size();
-        runService(gcm(GCM_RECEIVE).putExtras(extras));
+        runService(gcm(GCMBaseIntentService.ACTION_RECEIVE).putExtras(extras));
         settle();
         List<Notification> all = shadowOf(manager).getAllNotifications();
         return all.size() > before ? all.get(all.size() - 1) : null;
@@ -257,7 +256,7 @@ public class Device {
 
     /** The push service tells the app that the device was unregistered. */
     public void unregistered() throws Exception {
-        runService(gcm(GCM_REGISTRATION).putExtra("unregistered", app.getPackageName()));
+        runService(gcm(GCMBaseIntentService.ACTION_REGISTRATION).putExtra(GCMBaseIntentService.EXTRA_UNREGISTERED, app.getPackageName()));
         settle();
     }
 

@@ -33,9 +33,6 @@ public class SimpleCryptography {
 
 	public static String decrypt(String seed, String encrypted) throws Exception {
 		byte[] data = Base64.decode(encrypted, Base64.NO_WRAP);
-		if (data.length <= IV_LENGTH) {
-			throw new IllegalArgumentException("Not an encrypted value");
-		}
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 		cipher.init(Cipher.DECRYPT_MODE, key(seed), new GCMParameterSpec(TAG_BITS, data, 0, IV_LENGTH));
 		return new String(cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH), "UTF-8");
