@@ -67,7 +67,7 @@ public class Groundy {
     public void queueUsing(Context context) {
         final GroundyTask task;
         try {
-            task = taskClass.newInstance();
+            task = taskClass.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             throw new IllegalArgumentException("Cannot create " + taskClass.getName(), e);
         }
