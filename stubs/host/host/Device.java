@@ -373,7 +373,8 @@ public class Device {
         return names;
     }
 
-    private static void copy(Path from, Path to) throws IOException {
+    /** Copies the folder from into to, keeping the files' times; nothing when from is missing. */
+    public static void copy(Path from, Path to) throws IOException {
         if (!Files.isDirectory(from)) {
             return;
         }

@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import host.ContentServer;
 import host.Device;
@@ -42,16 +40,7 @@ public class SyncTest {
     /** Serves a copy of the sample content. */
     private File serve() throws Exception {
         File content = temp.newFolder("content");
-        Path from = new File("stubs/content").toPath();
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path path : (Iterable<Path>) paths::iterator) {
-                if (!Files.isDirectory(path)) {
-                    Path to = content.toPath().resolve(from.relativize(path).toString());
-                    Files.createDirectories(to.getParent());
-                    Files.copy(path, to);
-                }
-            }
-        }
+        Device.copy(new File("stubs/content").toPath(), content.toPath());
         server = new ContentServer(content, 8765);
         return content;
     }
