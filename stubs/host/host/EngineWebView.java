@@ -1,5 +1,6 @@
 package host;
 
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 
 import org.robolectric.annotation.Implementation;
@@ -8,7 +9,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Part of the device stand-in: the WebView engine's history, which Robolectric's WebView leaves
- * to the test. Each page that the app loads enters it; a javascript: URL does not.
+ * to the test. Each page that the app loads enters it; a javascript: URL does not, nor does it
+ * change the page's URL.
  */
 @Implements(WebView.class)
 public class EngineWebView extends ShadowWebView {
@@ -24,5 +26,12 @@ public class EngineWebView extends ShadowWebView {
         if (!url.startsWith("javascript:")) {
             pushEntryToHistory(url);
         }
+    }
+
+    @Implementation
+    @Override
+    protected String getUrl() {
+        WebHistoryItem page = copyBackForwardList().getCurrentItem();
+        return page == null ? null : page.getUrl();
     }
 }

@@ -24,10 +24,11 @@ public class BasicGroundyCommandTest {
 
     @Test
     public void syncUnzipsOnTheCallingThreadAndSkipsEntriesOutsideTheFolder() throws Exception {
+        // site/pages/ has no entry of its own
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "out");
         folder.mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "site.zip")))) {
-            for (String name : new String[]{"site/", "site/pages/", "site/pages/index.html", "site/index.html", "../escape.txt"}) {
+            for (String name : new String[]{"site/", "site/pages/index.html", "site/index.html", "../escape.txt"}) {
                 zip.putNextEntry(new ZipEntry(name));
                 zip.write(name.endsWith("/") ? new byte[0] : name.getBytes());
             }
@@ -46,15 +47,13 @@ public class BasicGroundyCommandTest {
     }
 
     @Test
-    public void aMissingZipStillSucceedsWithNoIndex() {
+    public void aMissingZipFails() {
         Bundle args = new Bundle();
         args.putString(UnzipCommand.PARAM_PATH, RuntimeEnvironment.getApplication().getFilesDir().getPath());
         args.putString(UnzipCommand.PARAM_NAME, "none.zip");
 
         TaskResult result = new UnzipCommand().sync(RuntimeEnvironment.getApplication(), args);
 
-        assertFalse(result instanceof Failed);
-        assertTrue(result.data.containsKey(UnzipCommand.PARAM_RESULT));
-        assertEquals(null, result.data.getString(UnzipCommand.PARAM_RESULT));
+        assertTrue(result instanceof Failed);
     }
 }

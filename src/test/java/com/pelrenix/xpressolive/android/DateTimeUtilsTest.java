@@ -12,6 +12,7 @@ public class DateTimeUtilsTest {
     public void readsTheServersDatesAndZeroForOthers() {
         assertEquals(1357000000000L, DateTimeUtils.parseDateString("/Date(1357000000000)/"));
         assertEquals(1357000000000L, DateTimeUtils.parseDateString("/Date(1357000000000+0100)/"));
+        assertEquals(1357000000000L, DateTimeUtils.parseDateString("/Date(1357000000000-0500)/"));
         assertEquals(0, DateTimeUtils.parseDateString("2013-01-01"));
     }
 }

@@ -62,6 +62,12 @@ public class JSManagerTest {
     }
 
     @Test
+    public void valueWithSlashesAndColonsComesBackWhole() throws Exception {
+        device.navigate("lfap://saveValueForKey:link:http://x.org/a?t=10:30");
+        assertEquals("javascript:onVal('http://x.org/a?t=10:30')", device.navigate("lfap://getValueForKeyInCallback:onVal:link"));
+    }
+
+    @Test
     public void unknownKeyComesBackWithoutACrash() throws Exception {
         assertTrue(device.navigate("lfap://getValueForKeyInCallback:onVal:missing").startsWith("javascript:onVal("));
     }

@@ -50,6 +50,16 @@ public class PushTest {
         assertTrue(server.tokens.get("demo").isEmpty());
     }
 
+    @Test
+    public void aTokenOutsideLatin1IsPostedWhole() throws Exception {
+        Device device = new Device();
+        device.launch().finish();
+        ((XpressoApplication) device.app).getPreferences().pushToken().put("t\u00f6k\u20acn");
+
+        device.launch();
+        assertTrue(server.tokens.get("demo").contains("t\u00f6k\u20acn"));
+    }
+
     /** Both messages in one test: NotificationUtils keeps the first notification manager it gets. */
     @Test
     public void messagesShowInboxNotificationsThatOpenTheApp() throws Exception {

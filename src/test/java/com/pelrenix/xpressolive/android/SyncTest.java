@@ -83,13 +83,34 @@ public class SyncTest {
         Files.write(page.toPath(), "<p>new site</p>".getBytes());
         page.setLastModified(System.currentTimeMillis() + 5000);
         new File(content, "demo/media/logo.svg").setLastModified(System.currentTimeMillis() + 5000);
+        Files.write(new File(content, "demo/media/new.txt").toPath(), "new".getBytes());
         device.launch();
 
         assertEquals(2, requests("/files/demo/site.zip"));
         assertEquals(2, requests("/files/demo/media/logo.svg"));
         assertEquals(1, requests("/files/demo/media/welcome.txt"));
+        assertEquals(1, requests("/files/demo/media/new.txt"));
         assertEquals("<p>new site</p>", new String(Files.readAllBytes(new File(device.app.getFilesDir(), "index.html").toPath())));
         assertEquals("file://" + device.app.getFilesDir().getPath() + "/index.html", device.page());
+    }
+
+    @Test
+    public void downloadsThatFailedAreTriedAgainOnTheNextStart() throws Exception {
+        serve();
+        Device device = new Device();
+        File files = device.app.getFilesDir();
+        // a folder in the way makes the site's and the logo's download fail
+        new File(files, "index.rar").mkdirs();
+        new File(files, "logo.svg").mkdirs();
+        device.launch().finish();
+        new File(files, "index.rar").delete();
+        new File(files, "logo.svg").delete();
+
+        device.launch();
+        assertEquals(2, requests("/files/demo/site.zip"));
+        assertEquals(2, requests("/files/demo/media/logo.svg"));
+        assertEquals("file://" + files.getPath() + "/index.html", device.page());
+        assertTrue(new File(files, "logo.svg").isFile());
     }
 
     @Test

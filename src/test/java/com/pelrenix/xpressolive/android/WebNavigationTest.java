@@ -47,6 +47,18 @@ public class WebNavigationTest {
     }
 
     @Test
+    public void aRemotePageCannotCallTheApp() throws Exception {
+        Device device = new Device();
+        device.launch();
+        String remote = "http://localhost:8765/files/demo/site/index.html";
+        device.navigate(remote);
+
+        assertEquals(remote, device.navigate("lfap://sendDeviceTokenToCallback:onTok"));
+        device.back();
+        assertTrue(device.navigate("lfap://sendDeviceTokenToCallback:onTok").startsWith("javascript:onTok("));
+    }
+
+    @Test
     public void consoleMessagesGoToTheLog() throws Exception {
         Device device = new Device();
         device.launch();

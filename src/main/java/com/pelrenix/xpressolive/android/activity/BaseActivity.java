@@ -53,6 +53,7 @@ public class BaseActivity extends BasicActivity {
     protected WebView web;
     private JSManager js;
     private LinkedBlockingQueue<MediaDefinition> queue = new LinkedBlockingQueue<MediaDefinition>();
+    private boolean mediaFailed = false;
     
     @Override
     public void onBackPressed() {
@@ -108,7 +109,10 @@ public class BaseActivity extends BasicActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if(url.startsWith("lfap")) {
-                    js.processInternalInvocationString(BaseActivity.this, web, url);
+                    // only the app's own content (file:) may call the app; a remote page may not
+                    if(String.valueOf(view.getUrl()).startsWith("file:")) {
+                        js.processInternalInvocationString(BaseActivity.this, web, url);
+                    }
                 }else {
                     web.loadUrl(url);
                 }
@@ -212,7 +216,6 @@ public class BaseActivity extends BasicActivity {
                 }catch (NullPointerException e ){
                     Toast.makeText(this, "No data was loaded, check the configuration", Toast.LENGTH_LONG).show();
                 }
-                getApp().getPreferences().indexMetaData().put(GSON.getInstance().getGson().toJson(result));
             }
 
             if(D)
@@ -230,6 +233,8 @@ public class BaseActivity extends BasicActivity {
     
     @OnSuccess(IndexContentCommand.class)
     public void onDownloadCommandSuccess(){
+        // the metadata is kept only once its site is downloaded, so a failed download is tried again
+        getApp().getPreferences().indexMetaData().put(GSON.getInstance().getGson().toJson(Cache.getIndex()));
         completeStageOne();
     }
     
@@ -245,6 +250,7 @@ public class BaseActivity extends BasicActivity {
     }
     @OnFailure(MediaContentCommand.class)
     public void onMediaContentCommandFail(){
+        mediaFailed = true;
         next();
     }
 
@@ -280,13 +286,19 @@ public class BaseActivity extends BasicActivity {
             
             if(oldResult != null && !D){
                 for (MediaDefinition mediaDefinition : result) {
+                    boolean known = false;
                     for (MediaDefinition mediaDefinition_old : oldResult) {
                         if(mediaDefinition_old.getId().equals(mediaDefinition.getId())){//the same file
+                           known = true;
                            if((DateTimeUtils.parseDateString(mediaDefinition.getDate()) > DateTimeUtils.parseDateString(mediaDefinition_old.getDate()))){
                                canComplete = true;
                                queue.add(mediaDefinition);
                            }
                         }
+                    }
+                    if(!known){//a new file
+                        canComplete = true;
+                        queue.add(mediaDefinition);
                     }
                 }
             }else{
@@ -296,7 +308,6 @@ public class BaseActivity extends BasicActivity {
             
             
             if(canComplete){
-                getApp().getPreferences().mediaMetaData().put(GSON.getInstance().getGson().toJson(result));
                 next();
                 return;
             }
@@ -314,6 +325,9 @@ public class BaseActivity extends BasicActivity {
             MediaContentCommand.start(this,this,item.getUrl(), item.getId());
         }else{
         Log.d("compliting"+queue.size());
+            // the list is kept once all its files are downloaded, so a failed one is tried again
+            if(!mediaFailed)
+                getApp().getPreferences().mediaMetaData().put(GSON.getInstance().getGson().toJson(Cache.getMedia()));
             completeStageTwo();
         }
     }

@@ -144,6 +144,10 @@ public class BasicActivity extends FragmentActivity{
          */
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // A fragment that the system recreated has no dialog: it then shows none.
+            if (mDialog == null) {
+                setShowsDialog(false);
+            }
             // Return a Dialog to the DialogFragment.
             return mDialog;
         }

@@ -103,12 +103,16 @@ public abstract class WebSvcCommand<T extends Serializable> extends BasicGroundy
 				}
 				pin.unread(c);
 			} catch (Exception e) {
-				Log.e( "Failed to get first byte. stream is probably empty", e);
-				return rVar;
+				Log.e( "Failed to get first byte", e);
+				throw e;
 			}
 			// The body is always decoded as UTF-8, whatever the response headers say.
 			JsonReader parser = new JsonReader(new InputStreamReader(pin, "UTF-8"));
-			rVar = parse(parser);
+			try {
+				rVar = parse(parser);
+			} finally {
+				parser.close();
+			}
 		}
 		return rVar;
 	}
@@ -170,7 +174,7 @@ public abstract class WebSvcCommand<T extends Serializable> extends BasicGroundy
 				throws IOException {
 			HttpPost post = createPost(url);
 			// Headers are set only when some are given.
-			if (headers != null && headers.length > 0) {
+			if (post != null && headers != null && headers.length > 0) {
 				post.setHeaders(headers);
 			}
 			// Unlike the GET path, IO errors are swallowed here, so a failed POST returns null.
@@ -319,7 +323,7 @@ public abstract class WebSvcCommand<T extends Serializable> extends BasicGroundy
 			// A null entity sends the request with no body.
 			if (entity != null) {
 				try {
-					StringEntity stringEntity = new StringEntity(entity);
+					StringEntity stringEntity = new StringEntity(entity, "text/plain", "UTF-8");
 					request.setEntity(stringEntity);
 				} catch (UnsupportedEncodingException e) {
 					// On an encoding error the request is sent without a body.

@@ -32,7 +32,8 @@ public class JSManager {
     Dispatches an invocation string of the form controller:selector:callback[:value]
      */
     public void processInternalInvocationString(BasicActivity context, WebView web, String invocationString) {
-        String[] parameters = invocationString.replaceAll("/", "").split(":");
+        // only the slashes after the scheme go, and the value keeps its own slashes and colons
+        String[] parameters = invocationString.replaceFirst("^([^:]*:)/*", "$1").split(":", 4);
         if (parameters.length < 3) {
             return;
         }

@@ -11,7 +11,7 @@ public class DateTimeUtils {
 		long retDate = 0;
 		try{
 			// Takes the text inside the first parentheses. "/Date(1357000000000+0100)/" gives
-			// 1357000000000 once the part after '+' is dropped.
+			// 1357000000000 once the offset after '+' or '-' is dropped.
 			Matcher m = Pattern.compile("\\(([^)]+)\\)").matcher(date);
 			if (m.find())
 			{
@@ -22,7 +22,7 @@ public class DateTimeUtils {
 				catch(NumberFormatException n)
 				{
 					try{
-						retDate = Long.parseLong(m.group(1).split("\\+")[0]);
+						retDate = Long.parseLong(m.group(1).split("(?<=\\d)[+-]")[0]);
 					}
 					catch(NumberFormatException n2)
 					{

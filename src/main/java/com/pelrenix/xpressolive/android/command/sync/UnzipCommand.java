@@ -56,6 +56,7 @@ public class UnzipCommand extends BasicGroundyCommand {
 			// The entry count is sent first so receivers can scale progress; per counts every
 			// entry, skipped ones and folders too, so it ends at that count.
 			data.putInt( TAG_MAX, zip.size() );
+			zip.close();
 			callback( TAG_MAX, data );
 			FileInputStream fin = new FileInputStream(dir.getPath());
 			ZipInputStream zin = new ZipInputStream(fin);
@@ -84,7 +85,8 @@ public class UnzipCommand extends BasicGroundyCommand {
 						}
 					}
 					byte[] buffer = new byte[2048];
-					// Parent folders exist only if a directory entry for them came earlier.
+					// Parent folders are made here too, for archives that have no entries for them.
+					new File(_location + ze.getName()).getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(_location
 							+ ze.getName());
 					BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
@@ -99,9 +101,10 @@ public class UnzipCommand extends BasicGroundyCommand {
 			zin.close();
 		} catch (Exception e) {
 			Log.e( "Decompressunzip", e );
+			return failed();
 		}
 
-		// Errors are only logged; the task still succeeds and the result may be null.
+		// The result is null when the archive holds no index.html.
 		return succeeded().add( PARAM_RESULT, INDEX_FOLDER );
 	}
 
