@@ -161,8 +161,8 @@ public class BaseActivity extends BasicActivity {
     }
 
     private int size;
-    @OnCallback(name="PARAM_RESULT12312" , value=UnzipCommand.class)
-    public void onUnzipCommand(@Param("PARAM_RESULT12312") int size){
+    @OnCallback(name=UnzipCommand.TAG_MAX , value=UnzipCommand.class)
+    public void onUnzipCommand(@Param(UnzipCommand.TAG_MAX) int size){
         this.size = size;
         showProgress(R.string.dialog_progress_media_unzip,0,size);
     }
@@ -174,19 +174,19 @@ public class BaseActivity extends BasicActivity {
     }
     
     @OnSuccess(UnzipCommand.class)
-    public void onUnzipCommandSuccess(@Param("PARAM_RESULT") String result){
+    public void onUnzipCommandSuccess(@Param(UnzipCommand.PARAM_RESULT) String result){
         getApp().getPreferences().index().put(result);
         Log.d("unzipped, core is " + result);
         completeStageThree();
     }
     
     @OnFailure(UnzipCommand.class)
-    public void onUnzipCommandFailure(@Param("PARAM_RESULT") String result){
+    public void onUnzipCommandFailure(@Param(UnzipCommand.PARAM_RESULT) String result){
         completeStageThree();
     }
     
     @OnSuccess(IndexMetadataCommand.class)
-    public void onMetaIndexSuccess(@Param("PARAM_RESULT") ContentDefinition result){
+    public void onMetaIndexSuccess(@Param(IndexMetadataCommand.PARAM_RESULT) ContentDefinition result){
         Cache.setIndex(result);
         updateSubProgress(100);
         StringPrefField pref = getApp().getPreferences().indexMetaData();
@@ -262,7 +262,7 @@ public class BaseActivity extends BasicActivity {
     }
     
     @OnSuccess(MediaMetadataCommand.class)
-    public void onMetaMediaSuccess(@Param("PARAM_RESULT") MediaDefinitionList result){
+    public void onMetaMediaSuccess(@Param(MediaMetadataCommand.PARAM_RESULT) MediaDefinitionList result){
         
         if(result == null || result.size() == 0){
             completeStageTwo();

@@ -3,6 +3,7 @@ package com.pelrenix.xpressolive.android.model.entity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.pelrenix.xpressolive.android.model.Definition;
+import com.pelrenix.xpressolive.android.websvc.WebApi;
 
 /**
  * Json representation of content version
@@ -10,7 +11,7 @@ import com.pelrenix.xpressolive.android.model.Definition;
 public class ContentDefinition extends Definition<ContentDefinition> {
 
     @Expose
-    @SerializedName("BuildDate")
+    @SerializedName(WebApi.Index.BUILDDATE)
     protected String date;
 
     public String getDate() {

@@ -3,6 +3,7 @@ package com.pelrenix.xpressolive.android.model.entity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.pelrenix.xpressolive.android.model.Definition;
+import com.pelrenix.xpressolive.android.websvc.WebApi;
 
 /**
  * Json representation of media definition
@@ -10,23 +11,23 @@ import com.pelrenix.xpressolive.android.model.Definition;
 public class MediaDefinition extends Definition<MediaDefinition> {
 
     @Expose
-    @SerializedName("LastUpdateDate")
+    @SerializedName(WebApi.Media.LASTUPDATEDATE)
     protected String date;
 
     @Expose
-    @SerializedName("CompressedSize")
+    @SerializedName(WebApi.Media.COMPRESSEDSIZE)
     protected long expectedSize;
 
     @Expose
-    @SerializedName("ContentId")
+    @SerializedName(WebApi.Media.CONTENTID)
     protected String id;
 
     @Expose
-    @SerializedName("Delete")
+    @SerializedName(WebApi.Media.DELETE)
     protected boolean delete;
 
     @Expose
-    @SerializedName("ExternalUrlForSharing")
+    @SerializedName(WebApi.Media.EXTERNALURLFORSHARING)
     protected String urlExternal;
 
     public String getDate() {
