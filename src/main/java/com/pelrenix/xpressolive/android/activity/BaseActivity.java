@@ -202,13 +202,13 @@ public class BaseActivity extends BasicActivity {
             if(oldResult != null && 
               (DateTimeUtils.parseDateString(result.getDate()) <= DateTimeUtils.parseDateString(oldResult.getDate()))) {//means no need to download, not expired
 
-                this.stageThreePassed = !getApp().getPreferences().index().exists() || D? false:true;
+                this.stageThreePassed = getApp().getPreferences().index().exists() && !D;
                 if(!D) {
                     completeStageOne();
                     return;
                 }
             }else{
-                this.stageThreePassed =  D? true : false;
+                this.stageThreePassed = D;
                 getApp().getPreferences().index().remove();
                 try {
                     if(!D)
@@ -245,7 +245,7 @@ public class BaseActivity extends BasicActivity {
 
     
     @OnSuccess(MediaContentCommand.class)
-    public void onDMediaContentCommandSuccess(){
+    public void onMediaContentCommandSuccess(){
         next();
     }
     @OnFailure(MediaContentCommand.class)
@@ -324,7 +324,7 @@ public class BaseActivity extends BasicActivity {
             MediaDefinition item = queue.poll();
             MediaContentCommand.start(this,this,item.getUrl(), item.getId());
         }else{
-        Log.d("compliting"+queue.size());
+        Log.d("completing"+queue.size());
             // the list is kept once all its files are downloaded, so a failed one is tried again
             if(!mediaFailed)
                 getApp().getPreferences().mediaMetaData().put(GSON.getInstance().getGson().toJson(Cache.getMedia()));
