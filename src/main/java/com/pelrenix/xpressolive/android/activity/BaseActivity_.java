@@ -2,7 +2,6 @@ package com.pelrenix.xpressolive.android.activity;
 
 import android.os.Bundle;
 import android.view.WindowManager;
-import android.webkit.WebView;
 
 import com.pelrenix.xpressolive.android.R;
 import com.pelrenix.xpressolive.android.XpressoApplication;
@@ -18,11 +17,11 @@ public final class BaseActivity_ extends BaseActivity {
 
     private void init_(Bundle savedInstanceState) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        app = ((XpressoApplication) getApplication());
+        app = (XpressoApplication) getApplication();
     }
 
     private void afterSetContentView_() {
-        web = ((WebView) findViewById(R.id.web));
+        web = findViewById(R.id.web);
         initAfterViews();
     }
 

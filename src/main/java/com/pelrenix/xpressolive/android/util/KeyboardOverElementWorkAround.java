@@ -22,7 +22,7 @@ public class KeyboardOverElementWorkAround {
 	}
 
 	private KeyboardOverElementWorkAround(Activity activity) {
-		FrameLayout frame = (FrameLayout) activity.findViewById(android.R.id.content);
+		FrameLayout frame = activity.findViewById(android.R.id.content);
 		content = frame.getChildAt(0);
 		content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
