@@ -29,10 +29,10 @@ public abstract class DownloadCommand extends BasicGroundyCommand {
             String fileName = getStringArg( PARAM_NAME );
             // Only the last path segment of the name is kept, so "a/b/c.zip" is saved as "c.zip"
             // under the storage path.
-            File dir = new File( getApp().getStoragePath(), new File( fileName ).getName() );
+            File file = new File( getApp().getStoragePath(), new File( fileName ).getName() );
 		    DownloadUtils.downloadFile( getContext(),
 				    urlString,
-				    dir,
+				    file,
 				    new DownloadUtils.DownloadProgressListener() {
 					    @Override
 					    public void onProgress( String name, int progress ) {

@@ -69,12 +69,11 @@ public abstract class WebSvcCommand<T extends Serializable> extends BasicGroundy
 				return cancelled();
 			}
 			else {
-				InputStream rVarStream;
-				rVarStream= getEntityStream(httpResponse);
+				InputStream body = getEntityStream(httpResponse);
 				Log.d( "start14" );
 				// The parsed value may be null for an absent or empty body and is still added
 				// under PARAM_RESULT.
-				return succeeded().add( PARAM_RESULT, parse(rVarStream) );
+				return succeeded().add( PARAM_RESULT, parse(body) );
 			}
 		} catch( Exception e ) {
 			// Network, parse and any other exceptions all end as failed.
@@ -88,7 +87,7 @@ public abstract class WebSvcCommand<T extends Serializable> extends BasicGroundy
 	 * emptiness and pushed back, so JsonReader still sees the whole body.
 	 */
 	protected T parse(InputStream in) throws IOException {
-		T rVar = null;
+		T result = null;
 		if(in == null) {
 			Log.d( "Blank response received. Treating as a valid, empty response." );
 		}
@@ -99,7 +98,7 @@ public abstract class WebSvcCommand<T extends Serializable> extends BasicGroundy
 				c = pin.read();
 				if(c == -1) {
 					Log.d( "Empty stream received. Treating as a valid, empty response." ); 
-					return rVar;
+					return result;
 				}
 				pin.unread(c);
 			} catch (Exception e) {
@@ -109,12 +108,12 @@ public abstract class WebSvcCommand<T extends Serializable> extends BasicGroundy
 			// The body is always decoded as UTF-8, whatever the response headers say.
 			JsonReader parser = new JsonReader(new InputStreamReader(pin, "UTF-8"));
 			try {
-				rVar = parse(parser);
+				result = parse(parser);
 			} finally {
 				parser.close();
 			}
 		}
-		return rVar;
+		return result;
 	}
 	
 	/**

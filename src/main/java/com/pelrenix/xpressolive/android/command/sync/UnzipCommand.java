@@ -49,16 +49,16 @@ public class UnzipCommand extends BasicGroundyCommand {
 		_zipFile=getStringArg( PARAM_NAME );
 		Log.d( _location+" "+_zipFile );
 		try {
-			File dir = new File( _location, new File( _zipFile ).getName() );
+			File archive = new File( _location, new File( _zipFile ).getName() );
 			_location=_location+"/";
-			ZipFile zip = new ZipFile(dir);
+			ZipFile zip = new ZipFile(archive);
 			Bundle data = new Bundle();
 			// The entry count is sent first so receivers can scale progress; per counts every
 			// entry, skipped ones and folders too, so it ends at that count.
 			data.putInt( TAG_MAX, zip.size() );
 			zip.close();
 			callback( TAG_MAX, data );
-			FileInputStream fin = new FileInputStream(dir.getPath());
+			FileInputStream fin = new FileInputStream(archive.getPath());
 			ZipInputStream zin = new ZipInputStream(fin);
 			// The trailing separator stops a sibling such as "/data/out2" from passing as inside
 			// "/data/out".
@@ -79,8 +79,7 @@ public class UnzipCommand extends BasicGroundyCommand {
 				} else {
 					// Only the first entry whose name ends in "index.html" is kept.
 					if(INDEX_FOLDER ==null){
-						String str = ze.getName();
-						if(str.endsWith("index.html")){
+						if(ze.getName().endsWith("index.html")){
 							INDEX_FOLDER = "file://"+_location+ze.getName();
 						}
 					}

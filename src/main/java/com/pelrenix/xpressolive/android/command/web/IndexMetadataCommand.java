@@ -33,14 +33,12 @@ public class IndexMetadataCommand extends WebSvcCommand<ContentDefinition> {
 
     @Override
     protected WebParameter[] getQueryParams() {
-        WebParameter[] params = {};
-        return params;
+        return new WebParameter[]{};
     }
 
     @Override
     protected ContentDefinition parse(JsonReader body) {
-        ContentDefinition response = GSON.getInstance().getGson().fromJson(body, ContentDefinition.class);
-        return response;
+        return GSON.getInstance().getGson().fromJson(body, ContentDefinition.class);
     }
 
     @Override

@@ -33,14 +33,12 @@ public class MediaMetadataCommand extends WebSvcCommand<MediaDefinitionList> {
 
     @Override
     protected WebParameter[] getQueryParams() {
-        WebParameter[] params = {};
-        return params;
+        return new WebParameter[]{};
     }
 
     @Override
     protected MediaDefinitionList parse(JsonReader body) {
-        MediaDefinitionList response = GSON.getInstance().getGson().fromJson(body, MediaDefinitionList.class);
-        return response;
+        return GSON.getInstance().getGson().fromJson(body, MediaDefinitionList.class);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class UnRegisterClientGCMCommand extends WebSvcCommand<NullDefinition> {
 
     @Override
     protected WebParameter[] getQueryParams() {
-        WebParameter[] params = {};
-        return params;
+        return new WebParameter[]{};
     }
 
     @Override
