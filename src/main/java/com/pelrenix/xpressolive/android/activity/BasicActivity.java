@@ -48,14 +48,14 @@ public class BasicActivity extends FragmentActivity{
     /**
     * Update progress percentage in progress bar
     */
-    public void updateProgress(int max){
-        setProgress(max * 100);
+    public void updateProgress(int percent){
+        setProgress(percent * 100);
     }
     
     /**
     * Sub-progress hook; does nothing here
     */
-    public void updateSubProgress(int pmax){
+    public void updateSubProgress(int percent){
     }
     
     /**
@@ -71,10 +71,10 @@ public class BasicActivity extends FragmentActivity{
         setTitle(title);
     }
     
-    public void showProgress(int title,int max,int pmax){
+    public void showProgress(int title,int done,int total){
         setProgressBarIndeterminateVisibility(true);
         setProgressBarVisibility(true);
-        setTitle(getString(title, max,pmax));
+        setTitle(getString(title, done,total));
     }
 
     public GPSUtils.LatLng getLocation(){
