@@ -28,16 +28,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     private static final String PROJECT_ID = XpressoApplication.get().getString(R.string.config_push_app_id);
 
-    public static void register(final Context mContext) {
+    public static void register(final Context context) {
         try {
-            GCMRegistrar.checkDevice(mContext);
-            GCMRegistrar.checkManifest(mContext);
+            GCMRegistrar.checkDevice(context);
+            GCMRegistrar.checkManifest(context);
             if (XpressoApplication.get().getPreferences().pushToken().exists()) {
                 final String regId = XpressoApplication.get().getPreferences().pushToken().get();
-                RegisterClientGCMCommand.start(mContext, null);
+                RegisterClientGCMCommand.start(context, null);
                 Log.d(regId);
             } else {
-                GCMRegistrar.register(mContext, PROJECT_ID);
+                GCMRegistrar.register(context, PROJECT_ID);
             }
         } catch (NullPointerException e) {
             Log.e("NullPointerException", e);

@@ -18,7 +18,7 @@ public class JSManager {
 
     private static final String LOCATION_LFAP = "passLocationInCallback";
     private static final String PUSH_LFAP = "sendDeviceTokenToCallback";
-    private static final String DATA_QUERY_LFAP = "saveValueForKey";
+    private static final String DATA_SAVE_LFAP = "saveValueForKey";
     private static final String DATA_GET_LFAP = "getValueForKeyInCallback";
 
     private JSManager() {
@@ -44,7 +44,7 @@ public class JSManager {
             sendDeviceLocationToCallback(context, web, callback);
         } else if (PUSH_LFAP.equals(selectorString)) {
             sendDeviceTokenToCallback(context, web, callback);
-        } else if (DATA_QUERY_LFAP.equals(selectorString) && parameters.length > 3) {
+        } else if (DATA_SAVE_LFAP.equals(selectorString) && parameters.length > 3) {
             sendDataToStorage(context, web, callback, parameters[3]);
         } else if (DATA_GET_LFAP.equals(selectorString) && parameters.length > 3) {
             getDataFromStorage(context, web, callback, parameters[3]);
@@ -62,11 +62,11 @@ public class JSManager {
         keyValuesEditor.commit();
     }
 
-    public void getDataFromStorage(BasicActivity context, WebView web, String callback, String value) {
+    public void getDataFromStorage(BasicActivity context, WebView web, String callback, String key) {
         SharedPreferences keyValues = context.getApp().getPreferences().getSharedPreferences();
         String result = null;
         try {
-            result = SimpleCryptography.decrypt(context.getApp().getApplicationId(), keyValues.getString(value, ""));
+            result = SimpleCryptography.decrypt(context.getApp().getApplicationId(), keyValues.getString(key, ""));
         } catch (Exception e) {
             Log.e("Data was not decoded clearly ", e);
         }
@@ -77,10 +77,10 @@ public class JSManager {
     }
 
     public void sendDeviceLocationToCallback(BasicActivity context, WebView web, String callbackName) {
-        GPSUtils.LatLng lat = context.getLocation();
+        GPSUtils.LatLng latLng = context.getLocation();
         try {
-            String gson = GSON.getInstance().getGson().toJson(new LocationGSON(lat.lat.doubleValue(), lat.lon.doubleValue())).replace("\n", "");
-            web.loadUrl(String.format("javascript:%s('%s')", callbackName, gson));
+            String json = GSON.getInstance().getGson().toJson(new LocationGSON(latLng.lat, latLng.lon)).replace("\n", "");
+            web.loadUrl(String.format("javascript:%s('%s')", callbackName, json));
         } catch (Exception e) {
             Log.e("Location failed", e);
         }
@@ -88,8 +88,8 @@ public class JSManager {
 
     public void sendDeviceTokenToCallback(BasicActivity context, WebView web, String callbackName) {
         try {
-            String gson = GSON.getInstance().getGson().toJson(new PushGSON(context.getApp().getPreferences().pushToken().get())).replace("\n", "");
-            web.loadUrl(String.format("javascript:%s('%s')", callbackName, gson));
+            String json = GSON.getInstance().getGson().toJson(new PushGSON(context.getApp().getPreferences().pushToken().get())).replace("\n", "");
+            web.loadUrl(String.format("javascript:%s('%s')", callbackName, json));
         } catch (Exception e) {
             Log.e("Failed ", e);
         }

@@ -121,8 +121,8 @@ public class NotificationUtils {
 		// The current time cut to int is the request code, so calls in different milliseconds get
 		// separate PendingIntents. FLAG_UPDATE_CURRENT would otherwise overwrite an earlier one's
 		// extras.
-		int NOTIFICATION_ACTION_FOR_FOREGROUND = (int) System.currentTimeMillis();
-		PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ACTION_FOR_FOREGROUND, fullscreenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		int requestCode = (int) System.currentTimeMillis();
+		PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, fullscreenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		nb.setContentIntent(contentIntent);
 		Notification notification = nb.build();
 		// Ids start at 0 and rise by one per call. Every notification also stays in the map.
