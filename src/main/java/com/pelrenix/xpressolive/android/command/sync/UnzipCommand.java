@@ -32,7 +32,7 @@ public class UnzipCommand extends BasicGroundyCommand {
 	public static final String PARAM_PATH = "com.groundy.example.param.URL";
 	public static final String PARAM_RESULT = "PARAM_RESULT";
 	public static final String TAG_MAX = "PARAM_RESULT12312";
-	public String INDEX_FOLDER;
+	public String indexUrl;
 
 	public UnzipCommand() {
 	}
@@ -41,7 +41,7 @@ public class UnzipCommand extends BasicGroundyCommand {
 		Groundy.create( UnzipCommand.class ).arg( PARAM_PATH, pathName ).arg( PARAM_NAME, fileName ).callback( callback ).queueUsing( context );
 	}
 
-	private int per=0;
+	private int entriesRead=0;
 	@Override
 	protected TaskResult doInBackground() {
 
@@ -53,7 +53,7 @@ public class UnzipCommand extends BasicGroundyCommand {
 			_location=_location+"/";
 			ZipFile zip = new ZipFile(archive);
 			Bundle data = new Bundle();
-			// The entry count is sent first so receivers can scale progress; per counts every
+			// The entry count is sent first so receivers can scale progress; entriesRead counts every
 			// entry, skipped ones and folders too, so it ends at that count.
 			data.putInt( TAG_MAX, zip.size() );
 			zip.close();
@@ -65,8 +65,8 @@ public class UnzipCommand extends BasicGroundyCommand {
 			String canonicalLocation = new File(_location).getCanonicalPath() + File.separator;
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
-				per++;
-				updateProgress( per );
+				entriesRead++;
+				updateProgress( entriesRead );
 				Log.d( "DecompressUnzipping " + ze.getName() );
 
 				// skip entries that would end up outside the target folder
@@ -78,9 +78,9 @@ public class UnzipCommand extends BasicGroundyCommand {
 					_dirChecker(ze.getName());
 				} else {
 					// Only the first entry whose name ends in "index.html" is kept.
-					if(INDEX_FOLDER ==null){
+					if(indexUrl ==null){
 						if(ze.getName().endsWith("index.html")){
-							INDEX_FOLDER = "file://"+_location+ze.getName();
+							indexUrl = "file://"+_location+ze.getName();
 						}
 					}
 					byte[] buffer = new byte[2048];
@@ -104,7 +104,7 @@ public class UnzipCommand extends BasicGroundyCommand {
 		}
 
 		// The result is null when the archive holds no index.html.
-		return succeeded().add( PARAM_RESULT, INDEX_FOLDER );
+		return succeeded().add( PARAM_RESULT, indexUrl );
 	}
 
 	private void _dirChecker(String dir) {
